@@ -1,0 +1,9 @@
+/* Stand-in for Google Mobile Ads, which is not served here. */
+package com.google.android.gms.ads.rewarded;
+
+public abstract class RewardedAdCallback {
+    public void onRewardedAdClosed() {
+    }
+
+    public abstract void onUserEarnedReward(RewardItem reward);
+}
