@@ -126,6 +126,7 @@ public class CounterActivity extends Activity implements BillingProcessor.IBilli
 
         // to initialize the banner
         initBanner();
+        init_rewarded_ad();
 
         //this app is open
         app_open = true;
