@@ -655,7 +655,7 @@ public class CounterActivity extends Activity implements BillingProcessor.IBilli
 
                 System.out.println( sec + "*******");
 
-                if (sec == 0 && mins > 0) {
+                if (sec < 0 && mins > 0) {
                     mins--;
                     sec = 59;
                     editor.putInt(PREFS_SEC, sec);
