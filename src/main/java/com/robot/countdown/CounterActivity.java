@@ -911,8 +911,8 @@ public class CounterActivity extends Activity implements BillingProcessor.IBilli
 
 
     /**
-     * Sets the remaining time to one minute, saves it as LAST_STATE and relaunches this activity.
-     * The new instance rebuilds its counter from LAST_STATE.
+     * Sets the remaining time to one minute, saves it as LAST_STATE with the exit time of now and
+     * relaunches this activity. The new instance rebuilds its counter from LAST_STATE.
      */
     public void change_time()
     {
@@ -925,6 +925,7 @@ public class CounterActivity extends Activity implements BillingProcessor.IBilli
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putLong(LAST_STATE ,xconverter(years , days , hrs , mins , sec));
+        editor.putLong(PREFS_EXIT , new Date().getTime()/1000);
 
         editor.apply();
         Intent myIntent = new Intent(CounterActivity.this , CounterActivity.class);
