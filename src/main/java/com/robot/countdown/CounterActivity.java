@@ -336,6 +336,7 @@ public class CounterActivity extends Activity implements BillingProcessor.IBilli
                         // Declining leaves first_launch unwritten, so the question is asked again
                         // on the next start.
                         CounterActivity.this.finish();
+                        MainActivity.activity.finish();
 
                     }
                 }).setCancelable(false)
