@@ -41,7 +41,7 @@ public class Start {
     }
 
     private final Phone phone = new Phone();
-    private String toast;
+    private int toasts;
     private int notifications;
 
     @Test
@@ -54,7 +54,9 @@ public class Start {
             if (line.trim().isEmpty()) {
                 other = phone.pass(1);
             } else {
-                if (line.trim().equals("back")) {
+                if (line.trim().equals("back") && openDialog() != null) {
+                    openDialog().onBackPressed();
+                } else if (line.trim().equals("back")) {
                     phone.top().onBackPressed();
                 } else if (!tap(line.trim())) {
                     System.out.println("> no button \"" + line.trim() + "\" on this screen");
@@ -73,9 +75,9 @@ public class Start {
             System.out.println("> opened \"" + other.getStringExtra(Intent.EXTRA_TITLE) + "\": "
                     + (sent == null ? other : sent.getStringExtra(Intent.EXTRA_TEXT)));
         }
-        if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast)) {
-            toast = ShadowToast.getTextOfLatestToast();
-            System.out.println("> toast: " + toast);
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("> toast: " + ShadowToast.getTextOfLatestToast());
         }
         NotificationManager manager = (NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(manager).getAllNotifications();
