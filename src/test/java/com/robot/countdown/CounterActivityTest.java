@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,22 +67,6 @@ public class CounterActivityTest {
         return counter.xconverter(t[0], t[1], t[2], t[3], t[4]);
     }
 
-    private void clickDialogButton(String text) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
-            if (dialog.getButton(which).getText().toString().equals(text)) {
-                dialog.getButton(which).performClick();
-            }
-        }
-        phone.settle();
-    }
-
-    private void clickButton(CounterActivity counter, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        counter.findViewById(R.id.mainLayout).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
-
     @Test
     public void launcherOpensCounterPlaysSoundAndAsksToStart() {
         CounterActivity counter = (CounterActivity) phone.launch().top();
@@ -97,7 +79,8 @@ public class CounterActivityTest {
     @Test
     public void firstLaunchYesShowsAndSavesRandomLength() {
         CounterActivity counter = (CounterActivity) phone.launch().top();
-        clickDialogButton("Yes");
+        phone.tap("Yes");
+        phone.settle();
         long seconds = shownSeconds(counter);
         assertTrue(seconds >= 100 * 86400 - 2 && seconds <= 10000 * 86400);
         assertTrue(Math.abs(prefs().getLong("lastState", 0) - seconds) <= 2);
@@ -108,7 +91,8 @@ public class CounterActivityTest {
     @Test
     public void firstLaunchNoClosesAppAndAsksAgain() {
         phone.launch();
-        clickDialogButton("No");
+        phone.tap("No");
+        phone.settle();
         assertTrue(phone.screens.isEmpty());
         assertTrue(prefs().getBoolean("first_launch", true));
         phone.launch();
@@ -193,7 +177,7 @@ public class CounterActivityTest {
     @Test
     public void messageButtonShowsOneOfTheMessages() {
         CounterActivity counter = startSaved(5000, 0);
-        clickButton(counter, "Message");
+        phone.tap("Message");
         String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         boolean known = false;
         for (int i = 0; i < 20; i++) {
@@ -205,7 +189,7 @@ public class CounterActivityTest {
     @Test
     public void shareButtonOpensChooserWithAppLink() {
         CounterActivity counter = startSaved(5000, 0);
-        clickButton(counter, "Share");
+        phone.tap("Share");
         Intent chooser = phone.settle();
         assertEquals("Share via", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -229,9 +213,10 @@ public class CounterActivityTest {
     @Test
     public void purchaseSetsOneMinuteAndErrorShowsToast() {
         CounterActivity counter = startSaved(100000, 600);
-        clickButton(counter, "Settings");
+        phone.tap("Settings");
         assertEquals(phone.app.getString(R.string.popUp), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        clickDialogButton("purchase");
+        phone.tap("purchase");
+        phone.settle();
         assertTrue(phone.top() == counter && phone.screens.size() == 2);
         counter.onBillingError(0, null);
         assertEquals("purchase failed", ShadowToast.getTextOfLatestToast());

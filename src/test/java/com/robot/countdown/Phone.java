@@ -3,15 +3,21 @@ package com.robot.countdown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayDeque;
@@ -62,6 +68,36 @@ class Phone {
         return other;
     }
 
+    /** The dialog on the screen, if one is open. */
+    AlertDialog openDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    /** Taps the button of the open dialog, else of the top screen, named by its text, description or id. */
+    boolean tap(String name) {
+        AlertDialog dialog = openDialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+        View view = find(root, name);
+        return view != null && view.performClick();
+    }
+
+    private View find(View view, String name) {
+        boolean named = view.getId() != View.NO_ID && view.getResources().getResourceEntryName(view.getId()).equals(name);
+        if (view instanceof Button && ((Button) view).getText().toString().equalsIgnoreCase(name)
+                || name.equalsIgnoreCase(String.valueOf(view.getContentDescription())) || named) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
     /** Lets the given seconds pass, then settles. */
     Intent pass(double seconds) throws InterruptedException {
         Thread.sleep((long) (seconds * 1000));

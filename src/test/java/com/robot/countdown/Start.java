@@ -3,7 +3,6 @@ package com.robot.countdown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -18,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -54,11 +51,11 @@ public class Start {
             if (line.trim().isEmpty()) {
                 other = phone.pass(1);
             } else {
-                if (line.trim().equals("back") && openDialog() != null) {
-                    openDialog().onBackPressed();
+                if (line.trim().equals("back") && phone.openDialog() != null) {
+                    phone.openDialog().onBackPressed();
                 } else if (line.trim().equals("back")) {
                     phone.top().onBackPressed();
-                } else if (!tap(line.trim())) {
+                } else if (!phone.tap(line.trim())) {
                     System.out.println("> no button \"" + line.trim() + "\" on this screen");
                 }
                 other = phone.settle();
@@ -91,7 +88,7 @@ public class Start {
         StringBuilder screen = new StringBuilder("> " + phone.top().getClass().getSimpleName() + ":");
         describe(phone.top().getWindow().getDecorView(), screen);
         System.out.println(screen);
-        AlertDialog dialog = openDialog();
+        AlertDialog dialog = phone.openDialog();
         if (dialog != null) {
             System.out.println("> dialog: " + shadowOf(dialog).getMessage() + " " + dialogButtons(dialog));
         }
@@ -116,11 +113,6 @@ public class Start {
         }
     }
 
-    private AlertDialog openDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
-    }
-
     private String dialogButtons(AlertDialog dialog) {
         StringBuilder buttons = new StringBuilder();
         for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
@@ -130,29 +122,5 @@ public class Start {
             }
         }
         return buttons.toString();
-    }
-
-    private boolean tap(String name) {
-        AlertDialog dialog = openDialog();
-        View root = dialog != null ? dialog.getWindow().getDecorView() : phone.top().getWindow().getDecorView();
-        View view = find(root, name);
-        return view != null && view.performClick();
-    }
-
-    private View find(View view, String name) {
-        boolean named = view.getId() != View.NO_ID && view.getResources().getResourceEntryName(view.getId()).equals(name);
-        if (view instanceof Button && ((Button) view).getText().toString().equalsIgnoreCase(name)
-                || name.equalsIgnoreCase(String.valueOf(view.getContentDescription())) || named) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
