@@ -563,11 +563,13 @@ public class CounterActivity extends Activity implements BillingProcessor.IBilli
         if(mp!= null)
         {
             mp.stop();
+            mp.release();
         }
 
         if(mps!= null)
         {
             mps.stop();
+            mps.release();
         }
 
         if(bp!= null)

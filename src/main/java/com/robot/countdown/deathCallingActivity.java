@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Incoming-call screen opened after the first death. It plays the default ringtone until the call
- * is answered.
+ * is answered or the screen is closed.
  */
 public class deathCallingActivity extends AppCompatActivity {
 
@@ -87,9 +87,11 @@ public class deathCallingActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
     super.onDestroy();
+    ringtone.stop();
     if (mp!= null)
     {
         mp.stop();
+        mp.release();
     }
 
 

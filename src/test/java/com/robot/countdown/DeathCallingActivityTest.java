@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,5 +45,10 @@ public class DeathCallingActivityTest {
 
         screen.onBackPressed();
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(call).getState());
+
+        ActivityController<deathCallingActivity> unanswered = Robolectric.buildActivity(deathCallingActivity.class, intent).setup();
+        unanswered.get().onBackPressed();
+        unanswered.pause().stop().destroy();
+        assertFalse(unanswered.get().ringtone.isPlaying());
     }
 }
