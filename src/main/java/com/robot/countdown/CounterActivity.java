@@ -548,14 +548,15 @@ public class CounterActivity extends Activity implements BillingProcessor.IBilli
     protected void onDestroy() {
         super.onDestroy();
         System.out.println("pressed destroy");
-        // The exit time is written on every destroy, so the next launch measures elapsed time from
-        // this point.
+        // The exit time and the remaining time are written on every destroy, so the next launch
+        // measures elapsed time from this point.
         SharedPreferences.Editor editor = prefs.edit();
         //storing the last time the user left
 
 
 
         editor.putLong(PREFS_EXIT , new Date().getTime()/1000);
+        editor.putLong(LAST_STATE ,xconverter(years , days , hrs , mins , sec));
 
         editor.apply();
 

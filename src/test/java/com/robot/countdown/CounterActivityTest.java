@@ -147,6 +147,11 @@ public class CounterActivityTest {
         long left = prefs().getLong("lastState", 0);
         assertTrue(left < 4900 && left > 4890);
         assertTrue(now() - prefs().getLong("timeOfExiting", 0) <= 1);
+
+        startSaved(5000, 100);
+        phone.pass(1.2);
+        phone.close();
+        assertTrue(prefs().getLong("lastState", 0) < 4900);
     }
 
     @Test
