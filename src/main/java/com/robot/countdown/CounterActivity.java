@@ -165,7 +165,7 @@ public class CounterActivity extends Activity implements BillingProcessor.IBilli
 
 
             //counting the time difference between the time he left and the time to be left with
-            long durationLeft = Math.abs(prefs.getLong(LAST_STATE , 0) - Math.abs(now - prefs.getLong(PREFS_EXIT , 0)));
+            long durationLeft = Math.max(0, prefs.getLong(LAST_STATE , 0) - Math.abs(now - prefs.getLong(PREFS_EXIT , 0)));
 
 
             //converting it to (????  yrs , ??? days , ?? hrs , ?? mins , ?? sec)

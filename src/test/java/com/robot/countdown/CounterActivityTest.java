@@ -158,6 +158,8 @@ public class CounterActivityTest {
     public void laterStartSubtractsTimeAway() {
         CounterActivity counter = startSaved(100000, 40000);
         assertTrue(Math.abs(60000 - shownSeconds(counter)) <= 2);
+        phone.close();
+        assertEquals(0, shownSeconds(startSaved(100, 1000)));
     }
 
     @Test
