@@ -666,26 +666,38 @@ public class CounterActivity extends Activity implements BillingProcessor.IBilli
                     editor.putInt(PREFS_MIN, mins);
                     publishProgress(sec , mins  );
 
-                }  else if(mins == 0 && hrs > 0)
+                }  else if(sec < 0 && mins == 0 && hrs > 0)
                 {
                     hrs--;
                     mins = 59;
+                    sec = 59;
+                    editor.putInt(PREFS_SEC, sec);
                     editor.putInt(PREFS_MIN, mins);
                     editor.putInt(PREFS_HRS, hrs);
                     publishProgress(sec , mins , hrs);
                 }
-                else if(hrs == 0 && days > 0)
+                else if(sec < 0 && hrs == 0 && days > 0)
                 {
                     days--;
                     hrs = 23;
+                    mins = 59;
+                    sec = 59;
+                    editor.putInt(PREFS_SEC, sec);
+                    editor.putInt(PREFS_MIN, mins);
                     editor.putInt(PREFS_DAYS, days);
                     editor.putInt(PREFS_HRS, hrs);
                     publishProgress(sec , mins , hrs , days);
                 }
-                else if (days == 0 && years>0)
+                else if (sec < 0 && days == 0 && years>0)
                 {
                     years--;
                     days = 364;
+                    hrs = 23;
+                    mins = 59;
+                    sec = 59;
+                    editor.putInt(PREFS_SEC, sec);
+                    editor.putInt(PREFS_MIN, mins);
+                    editor.putInt(PREFS_HRS, hrs);
                     editor.putInt(PREFS_YEARS, years);
                     editor.putInt(PREFS_DAYS, days);
                     publishProgress(sec , mins , hrs , days , years);

@@ -118,14 +118,13 @@ public class CounterActivityTest {
 
     @Test
     public void borrowsFromDaysAndYearsWhenLowerUnitsRunOut() throws Exception {
-        CounterActivity counter = startSaved(86400 + 60 + 2, 0);
-        phone.pass(1.5);
-        assertEquals("0", shown(counter)[1]);
-        assertTrue(shown(counter)[2].matches("2[23]"));
+        CounterActivity counter = startSaved(86400 + 1, 0);
+        phone.pass(2.5);
+        assertArrayEquals(new String[] {"0", "0", "23", "59", "59"}, shown(counter));
         phone.close();
-        counter = startSaved(31556952 + 3600 + 60 + 2, 0);
-        phone.pass(1.5);
-        assertArrayEquals(new String[] {"0", "364"}, Arrays.copyOf(shown(counter), 2));
+        counter = startSaved(31556952 + 1, 0);
+        phone.pass(2.5);
+        assertArrayEquals(new String[] {"0", "364", "23", "59", "59"}, shown(counter));
     }
 
     @Test
