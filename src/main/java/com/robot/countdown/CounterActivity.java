@@ -218,7 +218,7 @@ public class CounterActivity extends Activity implements BillingProcessor.IBilli
 
         //Death screem and style
         mps = MediaPlayer.create(CounterActivity.this , R.raw.death);
-        LinearLayout back = (LinearLayout)findViewById(R.id.mainLayout);
+        LinearLayout back = findViewById(R.id.mainLayout);
 
         Drawable d  = ContextCompat.getDrawable(CounterActivity.this , R.drawable.death);
 
@@ -443,7 +443,7 @@ public class CounterActivity extends Activity implements BillingProcessor.IBilli
     {
         // Runs once, when the user accepts the first-launch dialog. It shows the generated length,
         // stores it as LAST_STATE, clears first_launch and ended, then starts the task.
-        int[] arr = converter((long)generatedRmainingSeconds);
+        int[] arr = converter(generatedRmainingSeconds);
 
         //years , days , hours , min , sec
         years = arr[0];
