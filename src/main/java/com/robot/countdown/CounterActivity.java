@@ -313,7 +313,7 @@ public class CounterActivity extends Activity implements BillingProcessor.IBilli
         String no = getResources().getString(R.string.no);
 
         //message pop up to be executed anytime ( (: )
-        AlertDialog alertDialog = new AlertDialog.Builder(
+        new AlertDialog.Builder(
                 CounterActivity.this)
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle("")
@@ -385,9 +385,7 @@ public class CounterActivity extends Activity implements BillingProcessor.IBilli
     public int Generate() {
         Random r = new Random();
         // Returns 0 to 19, one index for each message in result().
-        int x = r.nextInt(20);
-
-        return x;
+        return r.nextInt(20);
     }
 
 
@@ -433,8 +431,7 @@ public class CounterActivity extends Activity implements BillingProcessor.IBilli
                 });
 
         //create dialog and show it
-        AlertDialog alertDialog = alertDialogBuilder.create();
-        alertDialog.show();
+        alertDialogBuilder.create().show();
     }
 
 
@@ -920,8 +917,7 @@ public class CounterActivity extends Activity implements BillingProcessor.IBilli
 
                     }
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 
 
