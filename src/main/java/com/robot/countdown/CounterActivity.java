@@ -436,11 +436,11 @@ public class CounterActivity extends Activity implements BillingProcessor.IBilli
 
 
     //method called to intialize first launch of the program
-    public void init(SharedPreferences.Editor editor,int generatedRmainingSeconds)
+    public void init(SharedPreferences.Editor editor,int generatedRemainingSeconds)
     {
         // Runs once, when the user accepts the first-launch dialog. It shows the generated length,
         // stores it as LAST_STATE, clears first_launch and ended, then starts the task.
-        int[] arr = converter(generatedRmainingSeconds);
+        int[] arr = converter(generatedRemainingSeconds);
 
         //years , days , hours , min , sec
         years = arr[0];
@@ -589,7 +589,7 @@ public class CounterActivity extends Activity implements BillingProcessor.IBilli
     /**
      * this converter is to convert seconds to years,days,hrs,min,sec
      */
-    public int[] converter(long cal) {
+    public int[] converter(long seconds) {
         // A year counts as 31,556,952 seconds (365.2425 days) and a day as 86,400. Example:
         // 31,647,000 gives 1 y, 1 d, 1 h, 0 min, 48 s. The input must not be negative. With the
         // generated maximum of 864,000,000 seconds, years is 27 and the int products stay in
@@ -597,15 +597,15 @@ public class CounterActivity extends Activity implements BillingProcessor.IBilli
         int[] converted = {0, 0, 0, 0, 0};
         // year's conversion
 
-        converted[0] = (int) (cal / 31556952);
+        converted[0] = (int) (seconds / 31556952);
 
-        converted[1] = (int) (cal - (converted[0] * 31556952)) / 86400;
+        converted[1] = (int) (seconds - (converted[0] * 31556952)) / 86400;
 
-        converted[2] = (int) (cal - (converted[0] * 31556952)- (converted[1] * 86400)) / 3600;
+        converted[2] = (int) (seconds - (converted[0] * 31556952)- (converted[1] * 86400)) / 3600;
 
-        converted[3] = (int) (cal - (converted[0] * 31556952) - (converted[1] * 86400)- ((converted[2] * 3600))) / 60;
+        converted[3] = (int) (seconds - (converted[0] * 31556952) - (converted[1] * 86400)- ((converted[2] * 3600))) / 60;
 
-        converted[4] = (int) ((cal - (converted[0] * 31556952) - (converted[1] * 86400) - (converted[2] * 3600) - (converted[3] * 60)));
+        converted[4] = (int) ((seconds - (converted[0] * 31556952) - (converted[1] * 86400) - (converted[2] * 3600) - (converted[3] * 60)));
 
         return converted;
     }
